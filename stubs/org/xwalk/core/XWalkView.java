@@ -22,7 +22,7 @@ public class XWalkView extends FrameLayout {
 
     public void setResourceClient(XWalkResourceClient client) { this.client = client; }
 
-    public void clearCache(boolean includeDiskFiles) {} // no page is kept
+    public void clearCache(boolean includeDiskFiles) {}
 
     public void setUserAgentString(String userAgent) { this.userAgent = userAgent; }
 

@@ -66,6 +66,7 @@ public class MainActivity extends ActionBarActivity {
         if (xWalkWebView != null) {
             xWalkWebView.onDestroy();
         }
+        hideProgressDialog();
     }
 
     @Override

@@ -111,7 +111,9 @@ public class MainActivityTest {
         assertTrue(view.isTimersPaused() && view.isHidden());
         controller.resume();
         assertFalse(view.isTimersPaused() || view.isHidden());
+        controller.get().showProgressDialog("");
         controller.destroy();
         assertNull(view.getUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
