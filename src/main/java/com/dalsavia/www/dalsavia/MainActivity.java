@@ -29,7 +29,7 @@ public class MainActivity extends ActionBarActivity {
                 (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         setContentView(R.layout.activity_main);
         xWalkWebView = (XWalkView) findViewById(R.id.xwalkWebView);
-        xWalkWebView.setResourceClient(new MyReasourceClient(xWalkWebView));
+        xWalkWebView.setResourceClient(new MyResourceClient(xWalkWebView));
         // Cache is cleared on every create, so each launch fetches the site again.
         xWalkWebView.clearCache(true);
         // This replaces the whole default user agent with this fixed string.
@@ -124,8 +124,8 @@ public class MainActivity extends ActionBarActivity {
         }
         return true;
     }
-    private class MyReasourceClient extends XWalkResourceClient {
-        public MyReasourceClient(XWalkView view) {
+    private class MyResourceClient extends XWalkResourceClient {
+        public MyResourceClient(XWalkView view) {
             super(view);
 
         }
